@@ -85,6 +85,7 @@ public final class R {
     public static final class string {
         public static final int app_name=0x7f040001;
         public static final int hello=0x7f040000;
+        public static final int href=0x7f040002;
     }
     public static final class style {
         public static final int CustomWindowTitleBackground=0x7f050000;
