@@ -31,12 +31,14 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class firstclassTest {
 	static Process site;
-	List<String> entries;
+	/** The data file's entries: title, article link, thumbnail file. */
+	List<String[]> entries;
 
 	/** Starts the stand-in site, unless one already answers at the setting's address. */
 	@Before
 	public void startSite() throws Exception {
-		entries = Files.readAllLines(Paths.get("stubs/list.txt"));
+		entries = Files.readAllLines(Paths.get("stubs/list.txt")).stream()
+				.map(line -> line.split("\\|")).toList();
 		URI href = URI.create(RuntimeEnvironment.getApplication().getString(R.string.href));
 		try (Socket running = new Socket(href.getHost(), href.getPort())) {
 			return;
@@ -76,7 +78,7 @@ public class firstclassTest {
 		assertEquals(count, list.gridzt.getAdapter().getCount());
 		for (int i = 0; i < count; i++) {
 			View cell = list.gridzt.getAdapter().getView(i, null, list.gridzt);
-			assertEquals(entries.get(offset + i).split("\\|")[0],
+			assertEquals(entries.get(offset + i)[0],
 					((TextView) cell.findViewById(R.id.txtzt)).getText().toString());
 			assertNotNull(((ImageView) cell.findViewById(R.id.imgzt)).getDrawable());
 		}
@@ -121,7 +123,7 @@ public class firstclassTest {
 		firstclass list = open();
 		list.gridzt.performItemClick(null, 1, 0);
 		Intent detail = shadowOf(list).getNextStartedActivity();
-		String[] entry = entries.get(1).split("\\|");
+		String[] entry = entries.get(1);
 		assertEquals(secondclass.class.getName(), detail.getComponent().getClassName());
 		assertEquals(entry[0], detail.getStringExtra("posttitle"));
 		assertTrue(detail.getStringExtra("posthref").matches("http://[^/]+" + entry[1]));
@@ -141,7 +143,7 @@ public class firstclassTest {
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("text/plain", send.getType());
 		assertEquals("美容护肤—一款一艺—QQ：100000002", send.getStringExtra(Intent.EXTRA_SUBJECT));
-		String[] entry = entries.get(2).split("\\|");
+		String[] entry = entries.get(2);
 		String text = send.getStringExtra(Intent.EXTRA_TEXT);
 		assertTrue(text, text.contains("名称：" + entry[0] + "  地址：") && text.contains(entry[1] + " "));
 	}
