@@ -116,11 +116,15 @@ public class firstclass extends Activity {
 		txtnext.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
+				// A tap while a load still runs (its dialog cancelled) is ignored, so that load alone
+				// fills the lists.
+				if (thread.isAlive()) return;
 				// All three lists are emptied together so that grid positions, listhref and
 				// listtitle stay index-aligned for the new page.
 				list.clear();
 				listhref.clear();
 				listtitle.clear();
+				adapter.notifyDataSetChanged();
 				
 				href = strfirst + "?pn=" + row;
 				row = row + 12;
@@ -185,6 +189,9 @@ public class firstclass extends Activity {
 
 				} catch (IOException e) {
 					e.printStackTrace();
+					// A page that cannot be read leaves the grid empty and closes the dialog.
+					handler.obtainMessage(0, "").sendToTarget();
+					return;
 				}
 
 				// Expects the first "exp-pic-list-container", then its first "new-exp-pic-list".
@@ -213,24 +220,27 @@ public class firstclass extends Activity {
 						e1.printStackTrace();
 					} catch (IOException e1) {
 						e1.printStackTrace();
+					} catch (IllegalStateException e1) {	// an entry without an image address
+						e1.printStackTrace();
 					}
 					
 					// The body is buffered fully in memory before decoding. If the bytes are not
-					// an image, decodeStream returns null and the cell shows no picture.
-					HttpEntity entity2 = response.getEntity();						//利用org.apache.http解析网络图片
+					// an image, or cannot be fetched, the cell shows no picture.
+					HttpEntity entity2 = response == null ? null : response.getEntity();						//利用org.apache.http解析网络图片
 			        BufferedHttpEntity bufferedHttpEntity = null;
 					try {
-						bufferedHttpEntity = new BufferedHttpEntity(entity2);
+						if (entity2 != null) bufferedHttpEntity = new BufferedHttpEntity(entity2);
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
 			        InputStream is = null;
 					try {
-						is = bufferedHttpEntity.getContent();
+						if (bufferedHttpEntity != null) is = bufferedHttpEntity.getContent();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
-			        bitmap = BitmapFactory.decodeStream(is);	
+			        bitmap = is == null ? null : BitmapFactory.decodeStream(is);	
+			        httpclient.getConnectionManager().shutdown();
 			        
 					map = new HashMap<String, Object>();
 					map.put("icon", bitmap);	//添加图片

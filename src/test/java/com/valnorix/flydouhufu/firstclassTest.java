@@ -9,14 +9,22 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
@@ -52,6 +60,55 @@ public class firstclassTest {
 	@AfterClass
 	public static void stopSite() {
 		if (site != null) site.destroy();
+	}
+
+	/** A list site in the test: /list answers once the gate opens, its first page with entry 一,
+	 * whose thumbnail at /img drops the connection, and 二, which names none; its page 12 with 三;
+	 * page 24 drops the connection. */
+	HttpServer pages;
+	CountDownLatch gate = new CountDownLatch(0);
+
+	String servePages() throws Exception {
+		pages = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		String base = "http://127.0.0.1:" + pages.getAddress().getPort();
+		pages.createContext("/list", exchange -> {
+			try {
+				gate.await();
+			} catch (InterruptedException e) {
+			}
+			String query = exchange.getRequestURI().getQuery();
+			if ("pn=24".equals(query)) {
+				exchange.close();
+				return;
+			}
+			String dls = query == null
+					? "<dl><a href=\"/1\"><img src=\"" + base + "/img/1.png\"></a><dd>一</dd></dl>"
+							+ "<dl><a href=\"/2\"></a><dd>二</dd></dl>"
+					: "<dl><a href=\"/3\"></a><dd>三</dd></dl>";
+			byte[] body = ("<div class=\"exp-pic-list-container\"><div class=\"new-exp-pic-list\">" + dls
+					+ "</div></div>").getBytes("UTF-8");
+			exchange.sendResponseHeaders(200, body.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(body);
+			}
+		});
+		pages.createContext("/img", HttpExchange::close);
+		pages.start();
+		return base;
+	}
+
+	@After
+	public void stopPages() {
+		if (pages != null) pages.stop(0);
+	}
+
+	firstclass start(String href) {
+		return Robolectric.buildActivity(firstclass.class, new Intent(RuntimeEnvironment.getApplication(),
+				firstclass.class).putExtra("href", href).putExtra("name", "")).setup().get();
+	}
+
+	List<Object> titles(firstclass list) {
+		return list.list.stream().map(entry -> entry.get("title")).toList();
 	}
 
 	/** Starts the list screen as the launcher does. */
@@ -106,9 +163,42 @@ public class firstclassTest {
 	}
 
 	@Test
+	public void failedDownloadsCloseDialogAndKeepEntries() throws Exception {
+		// Neither the thumbnail that fails nor the one that is not named stops the page.
+		firstclass list = start(servePages() + "/list");
+		waitForPage(list);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(List.of("一", "二"), titles(list));
+		assertEquals(List.of("一", "二"), list.listtitle);
+		assertNull(list.list.get(0).get("icon"));
+		assertNull(list.list.get(1).get("icon"));
+		// A page that cannot be read shows no entries, not those of the page before.
+		list.txtnext.performClick();
+		waitForPage(list);
+		list.txtnext.performClick();
+		waitForPage(list);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(0, list.gridzt.getAdapter().getCount());
+	}
+
+	@Test
+	public void nextDuringCancelledLoadLeavesThatLoad() throws Exception {
+		gate = new CountDownLatch(1);
+		firstclass list = start(servePages() + "/list");
+		ShadowDialog.getLatestDialog().cancel();
+		list.txtnext.performClick();
+		gate.countDown();
+		waitForPage(list);
+		assertEquals(List.of("一", "二"), titles(list));
+		assertEquals(List.of("一", "二"), list.listtitle);
+	}
+
+	@Test
 	public void nextLoadsOffsetsInStepsOfTwelve() throws Exception {
 		firstclass list = open();
 		list.txtnext.performClick();
+		// Scrolling the emptied grid while the page loads asks for no row of the old page.
+		list.gridzt.scrollListBy(400);
 		waitForPage(list);
 		assertShows(list, 12);
 		assertEquals(12, list.listtitle.size());
