@@ -134,12 +134,12 @@ public class firstclass extends Activity {
 		});
 
 		gridzt.setOnItemClickListener(new OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// The position lines up with listtitle and listhref because the loading loop
 				// appends to all three lists in the same order.
-				String posttitle = listtitle.get(arg2);	 // 选择的条目内容的应用名称
-				String posthref = listhref.get(arg2);	// 选择的应用内容地址
+				String posttitle = listtitle.get(position);	 // 选择的条目内容的应用名称
+				String posthref = listhref.get(position);	// 选择的应用内容地址
 				
 				//传递参数应用名称和应用链接地址到第二个页面，然后利用链接地址加载网页
 				Intent i = new Intent(firstclass.this,secondclass.class);
@@ -150,7 +150,7 @@ public class firstclass extends Activity {
 
 		});
 		btnback.setOnClickListener(new OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Finish Current Activity
 				finish();	
 			}
@@ -196,21 +196,21 @@ public class firstclass extends Activity {
 
 				// Expects the first "exp-pic-list-container", then its first "new-exp-pic-list".
 				// Each dl inside is one entry.
-				Element table1 = doc.getElementsByClass("exp-pic-list-container").get(0);
-				Element table2 = table1.getElementsByClass("new-exp-pic-list").get(0);
-				Elements table3 = table2.getElementsByTag("dl");
+				Element container = doc.getElementsByClass("exp-pic-list-container").get(0);
+				Element piclist = container.getElementsByClass("new-exp-pic-list").get(0);
+				Elements entries = piclist.getElementsByTag("dl");
 				// The iterator only drives the loop. The element itself is read by index l, which
 				// advances in step with it.
-				Iterator it1 = table3.listIterator();
+				Iterator it1 = entries.listIterator();
 				int l = 0 ;
 				while (it1.hasNext()){
 					it1.next();
 					// jsoup returns the src of the first img that has one, or an empty string if
 					// none does.
-					strimg = table3.get(l).getElementsByTag("img").attr("src");   // 图片地址
-					strtitle = table3.get(l).getElementsByTag("dd").get(0).text();	// 应用名称
+					strimg = entries.get(l).getElementsByTag("img").attr("src");   // 图片地址
+					strtitle = entries.get(l).getElementsByTag("dd").get(0).text();	// 应用名称
 					// The page gives site-relative links, so the fixed host is prepended.
-					strhref = "http://jingyan.baidu.com"+table3.get(l).getElementsByTag("a").get(0).attr("href");
+					strhref = "http://jingyan.baidu.com"+entries.get(l).getElementsByTag("a").get(0).attr("href");
 					HttpGet httpRequest = new HttpGet(strimg);
 					HttpClient httpclient = new DefaultHttpClient();
 					HttpResponse response = null;
@@ -226,10 +226,10 @@ public class firstclass extends Activity {
 					
 					// The body is buffered fully in memory before decoding. If the bytes are not
 					// an image, or cannot be fetched, the cell shows no picture.
-					HttpEntity entity2 = response == null ? null : response.getEntity();						//利用org.apache.http解析网络图片
+					HttpEntity entity = response == null ? null : response.getEntity();						//利用org.apache.http解析网络图片
 			        BufferedHttpEntity bufferedHttpEntity = null;
 					try {
-						if (entity2 != null) bufferedHttpEntity = new BufferedHttpEntity(entity2);
+						if (entity != null) bufferedHttpEntity = new BufferedHttpEntity(entity);
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -298,9 +298,9 @@ public class firstclass extends Activity {
 				holder = new ViewHolder();
 				
 				convertView = mInflater.inflate(R.layout.firstfill, null);
-				holder.avatar = (ImageView) convertView.findViewById(R.id.imgzt);
-				holder.username = (TextView) convertView.findViewById(R.id.txtzt);
-				holder.add = (ImageView) convertView.findViewById(R.id.imgfx);
+				holder.imgzt = (ImageView) convertView.findViewById(R.id.imgzt);
+				holder.txtzt = (TextView) convertView.findViewById(R.id.txtzt);
+				holder.imgfx = (ImageView) convertView.findViewById(R.id.imgfx);
 				
 				convertView.setTag(holder);
 
@@ -309,13 +309,13 @@ public class firstclass extends Activity {
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			holder.avatar.setImageBitmap((Bitmap) list.get(position)
+			holder.imgzt.setImageBitmap((Bitmap) list.get(position)
 					.get("icon"));
-			holder.username.setText((String) list.get(position).get("title"));
+			holder.txtzt.setText((String) list.get(position).get("title"));
 			// The share listener is replaced on every bind, so a recycled view always shares its
 			// current row.
 			final int i = position;
-			holder.add.setOnClickListener(new OnClickListener() {
+			holder.imgfx.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					Intent intent = new Intent(Intent.ACTION_SEND);
 					intent.setType("text/plain");
@@ -336,9 +336,9 @@ public class firstclass extends Activity {
 	//view加载类
 	public final class ViewHolder {
 
-		public ImageView avatar;
-		public TextView username;
-		public ImageView add;
+		public ImageView imgzt;
+		public TextView txtzt;
+		public ImageView imgfx;
 	}
 	  
 }
