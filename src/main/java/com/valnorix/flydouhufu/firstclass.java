@@ -99,15 +99,15 @@ public class firstclass extends Activity {
 		strfirst = bun.getString("href");
 		strname = bun.getString("name");
 		
-		txtname=(TextView)findViewById(R.id.txtname);
-		btnback=(Button)findViewById(R.id.btnback);
+		txtname=findViewById(R.id.txtname);
+		btnback=findViewById(R.id.btnback);
 		txtname.setText(strname);
 
 		listhref = new ArrayList<String>();
 		listtitle = new ArrayList<String>();
-		gridzt = (GridView) findViewById(R.id.gridzt);
+		gridzt = findViewById(R.id.gridzt);
 		
-		txtnext = (TextView) findViewById(R.id.txtnext);
+		txtnext = findViewById(R.id.txtnext);
 		list = new ArrayList<HashMap<String, Object>>();
 
 		adapter = new SimpleAdapter(this);
@@ -215,7 +215,7 @@ public class firstclass extends Activity {
 					HttpClient httpclient = new DefaultHttpClient();
 					HttpResponse response = null;
 					try {
-						response = (HttpResponse) httpclient.execute(httpRequest);
+						response = httpclient.execute(httpRequest);
 					} catch (ClientProtocolException e1) {
 						e1.printStackTrace();
 					} catch (IOException e1) {
@@ -298,9 +298,9 @@ public class firstclass extends Activity {
 				holder = new ViewHolder();
 				
 				convertView = mInflater.inflate(R.layout.firstfill, null);
-				holder.imgzt = (ImageView) convertView.findViewById(R.id.imgzt);
-				holder.txtzt = (TextView) convertView.findViewById(R.id.txtzt);
-				holder.imgfx = (ImageView) convertView.findViewById(R.id.imgfx);
+				holder.imgzt = convertView.findViewById(R.id.imgzt);
+				holder.txtzt = convertView.findViewById(R.id.txtzt);
+				holder.imgfx = convertView.findViewById(R.id.imgfx);
 				
 				convertView.setTag(holder);
 
@@ -314,14 +314,13 @@ public class firstclass extends Activity {
 			holder.txtzt.setText((String) list.get(position).get("title"));
 			// The share listener is replaced on every bind, so a recycled view always shares its
 			// current row.
-			final int i = position;
 			holder.imgfx.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					Intent intent = new Intent(Intent.ACTION_SEND);
 					intent.setType("text/plain");
 					intent.putExtra(Intent.EXTRA_SUBJECT, "美容护肤—一款一艺—QQ：100000002");
-					intent.putExtra(Intent.EXTRA_TEXT, "美容护肤—  名称："+list.get(i)
-							.get("title")+"  地址："+list.get(i).get("href")+"    淘宝返现网：http://www.shop.example");
+					intent.putExtra(Intent.EXTRA_TEXT, "美容护肤—  名称："+list.get(position)
+							.get("title")+"  地址："+list.get(position).get("href")+"    淘宝返现网：http://www.shop.example");
 					// NEW_TASK is set because the intent starts the share chooser from inside the
 					// adapter.
 					intent.setFlags( Intent.FLAG_ACTIVITY_NEW_TASK );

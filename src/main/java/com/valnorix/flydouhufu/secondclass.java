@@ -43,10 +43,10 @@ public class secondclass extends Activity{
 		Bundle bun = this.getIntent().getExtras();
 		String strtitle = bun.getString("posttitle");
 		String strhref = bun.getString("posthref");
-		txtfat = (TextView)findViewById(R.id.txtfat);
+		txtfat = findViewById(R.id.txtfat);
 		txtfat.setText(strtitle);
 		
-		webfat = (WebView)findViewById(R.id.webfat);
+		webfat = findViewById(R.id.webfat);
 		// JavaScript is enabled because the loaded pages may rely on scripts.
 		webfat.getSettings().setJavaScriptEnabled(true);
 		webfat.loadUrl(strhref);
